@@ -361,6 +361,8 @@ public class HomaMainActivity extends BaseActivity implements View.OnClickListen
     protected void initView() {
         isSignBtn = getIntent().getBooleanExtra("isSignBtn", false);
         EventBus.getDefault().register(this);
+        iv_back = findViewById(R.id.iv_back);
+        iv_back.setOnClickListener(this);
 
         // With no task URL configured, initView returns before mAgentWeb, webview_main and
         // rl_banner_root are assigned. Code elsewhere therefore checks mAgentWeb for null.

@@ -530,7 +530,7 @@ public class AndroidJavaScriptInterface {
 
     @JavascriptInterface
     public void ADialog(final String coinNum) {
-        ((HomaMainActivity) context).runOnUiThread(new Runnable() {
+        context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 adDilaog = new ADDilaog(context, coinNum, SPStaticUtils.getInt("is_ad_order"), new ADDilaog.OnClick() {
@@ -555,7 +555,7 @@ public class AndroidJavaScriptInterface {
     @JavascriptInterface
     public void GetCoinDialog(final String coinNum, final String btnName) {
 
-        ((HomaMainActivity) context).runOnUiThread(() -> {
+        context.runOnUiThread(() -> {
             getDialog = new GetCoinDialog(context, coinNum, SPStaticUtils.getInt("is_ad_order"), btnName, () -> {
                 if (agent != null) {
                     agent.getJsAccessEntrace().quickCallJs("CoinBtnAction");
@@ -569,7 +569,7 @@ public class AndroidJavaScriptInterface {
 
     @JavascriptInterface
     public void finish() {
-        ((HomaMainActivity) context).finish();
+        context.finish();
     }
 
     @JavascriptInterface
@@ -581,8 +581,7 @@ public class AndroidJavaScriptInterface {
 
     @JavascriptInterface
     public void GoToWeb() {
-        HomaMainActivity context1 = (HomaMainActivity) context;
-        context1.startActivity(new Intent(context1, MyWebViewActivity.class));
+        context.startActivity(new Intent(context, MyWebViewActivity.class));
     }
 
     @JavascriptInterface

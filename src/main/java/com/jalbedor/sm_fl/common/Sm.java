@@ -114,5 +114,6 @@ public class Sm extends CommonWebJs {
     }
     @JavascriptInterface
     public void updateGold(int count) {
+        EventBus.getDefault().post(new MessageWrap("updateGold"));
     }
 }

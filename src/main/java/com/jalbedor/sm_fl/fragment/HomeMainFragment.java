@@ -188,6 +188,8 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener {
 
 
         tv_step = view.findViewById(R.id.tv_step);
+        iv_back = view.findViewById(R.id.iv_back);
+        iv_back.setOnClickListener(this);
 
         //获取传感器管理服务
         mSensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
@@ -293,6 +295,7 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener {
             return;
         }
         webview_main = view.findViewById(R.id.webview_main);
+        rl_banner_root = view.findViewById(R.id.rl_banner_root);
         mAgentWeb = AgentWeb.with(this)
                 .setAgentWebParent(webview_main, -1,
                         new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))

@@ -22,6 +22,9 @@ import androidx.fragment.app.Fragment;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.jalbedor.lib.R;
+import com.jalbedor.lib.ui.splash.ADConstant;
+import com.weilu.pay.api.RxAliPay;
+import com.weilu.pay.api.RxWxPay;
 import com.xuexiang.xui.widget.toast.XToast;
 
 import java.util.ArrayList;
@@ -122,7 +125,25 @@ public class BegFragment extends Fragment implements
         }
     }
 
+    /**
+     * 按选中的方式支付打赏，结果用 XToast 提示
+     */
     private void pay(int price, String type) {
+        if ("wx".equals(type)) {
+            RxWxPay.WXPayBean bean = new RxWxPay.WXPayBean(ADConstant.WE_CHAT_ID, "", "",
+                    String.valueOf(System.currentTimeMillis() / 1000), "", "");
+            RxWxPay.getInstance().withWxPayBean(bean).requestPay().subscribe(
+                    result -> showPayResult(result.getErrCode() == 0, result.getErrInfo()),
+                    e -> showPayResult(false, e.getMessage()));
+        } else {
+            new RxAliPay().with(getActivity(), "subject=打赏&total_amount=" + price).requestPay().subscribe(
+                    result -> showPayResult(true, null),
+                    e -> showPayResult(false, e.getMessage()));
+        }
+    }
+
+    private void showPayResult(boolean paid, String msg) {
+        XToast.info(getContext(), paid ? "打赏成功，感谢您的支持！" : "打赏未完成：" + msg).show();
     }
 
     @Override

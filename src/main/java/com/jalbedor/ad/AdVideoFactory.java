@@ -12,20 +12,9 @@ public class AdVideoFactory {
     public static OnRewardVerify mRewardVerify;
 
     public static AdVideoFactory init(Context context) {
-        VideoHelpAdUtils.initVideoAd(new VideoHelpAdUtils.OnClickCallBack() {
-            @Override
-            public void onAdClose() {
-            }
-
-            @Override
-            public void onAdCloseForResult(int result) {
-            }
-
-            @Override
-            public void onVideoComplete() {
-                if (mRewardVerify != null) {
-                    mRewardVerify.onRewardVerify();
-                }
+        VideoHelpAdUtils.initVideoAd(() -> {
+            if (mRewardVerify != null) {
+                mRewardVerify.onRewardVerify();
             }
         }, ADConstant.CSJ_REWARD_VIP_CODE_ID, ADConstant.GDT_REWARD_VIP_CODE_ID, ADConstant.KS_REWARD_VIP_CODE_ID);
         return new AdVideoFactory();

@@ -62,12 +62,14 @@ public class VideoHelpAdUtils {
     }
 
     public interface OnClickCallBack {
-        void onAdClose();
+        default void onAdClose() {
+        }
 
         /**
          * @param result 1:获得奖励后关闭 2:未获得奖励关闭或播放失败
          */
-        void onAdCloseForResult(int result);
+        default void onAdCloseForResult(int result) {
+        }
 
         /**
          * 获得奖励

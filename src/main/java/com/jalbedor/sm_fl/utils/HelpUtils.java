@@ -47,20 +47,7 @@ public class HelpUtils {
     public static void ShowRewardVideo(Activity activity, String from, AgentWeb agent, int coin, String btnName,
                                        String csjId, String gdtId, long ksId, String bdId) {
         Log.d("mrs", "ShowRewardVideo " + from + " " + csjId);
-        VideoHelpAdUtils.initVideoAd(new VideoHelpAdUtils.OnClickCallBack() {
-            @Override
-            public void onAdClose() {
-            }
-
-            @Override
-            public void onAdCloseForResult(int result) {
-            }
-
-            @Override
-            public void onVideoComplete() {
-                reward(coin, btnName);
-            }
-        }, csjId, gdtId, ksId);
+        VideoHelpAdUtils.initVideoAd(() -> reward(coin, btnName), csjId, gdtId, ksId);
     }
 
     /**

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
+import com.blankj.utilcode.util.Utils;
 import com.jalbedor.lib.ui.splash.ADConstant;
 import com.jalbedor.sm_fl.activity.HomaMainActivity;
 import com.jalbedor.sm_fl.common.AndroidJavaScriptInterface;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -30,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Hosts the task center as the manifest starts it and reads what its web view was given.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RecordingWebView.class)
+@Config(shadows = {RecordingWebView.class, RecordingGallery.class})
 public abstract class AppTest {
     public static final String TASK_URL = "http://localhost/task.html";
     private final List<ActivityController<?>> started = new ArrayList<>();
@@ -39,7 +41,10 @@ public abstract class AppTest {
 
     @Before
     public void resetApp() {
+        // as utilcode's file provider does when the app starts (Robolectric creates no providers)
+        Utils.init(RuntimeEnvironment.getApplication());
         RecordingWebView.scripts.clear();
+        RecordingGallery.inserted.clear();
         ADConstant.APP_TASK_URL = TASK_URL;
         ADConstant.ad_type_test = 0;
         HelpUtils.isShowed = false;

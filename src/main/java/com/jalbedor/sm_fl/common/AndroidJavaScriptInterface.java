@@ -722,7 +722,7 @@ public class AndroidJavaScriptInterface {
 
     @JavascriptInterface
     public void watchAdLocal(int coin, String tuid) {
-        HelpUtils.ShowLocalRewardVideo((HomaMainActivity) context, "", agent, coin, tuid);
+        HelpUtils.ShowLocalRewardVideo(context, "", agent, coin, tuid);
     }
 
     public void setOn(LoginCallBack callBack) {
@@ -925,8 +925,8 @@ public class AndroidJavaScriptInterface {
 
     @JavascriptInterface
     public static void startNovel() {
-        context.finish();
         ActivityUtils.getTopActivity().startActivity(new Intent(ActivityUtils.getTopActivity(), NovelActivity.class));
+        context.finish();
     }
 
     @JavascriptInterface

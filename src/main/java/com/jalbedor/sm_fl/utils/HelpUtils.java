@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.jalbedor.lib.utils.VideoHelpAdUtils;
-import com.jalbedor.sm_fl.activity.HomaMainActivity;
 import com.just.agentweb.AgentWeb;
 
 import java.text.SimpleDateFormat;
@@ -53,7 +52,7 @@ public class HelpUtils {
     /**
      * 不经广告直接发放奖励
      */
-    public static void ShowLocalRewardVideo(HomaMainActivity activity, String from, AgentWeb agent, int coin, String btnName) {
+    public static void ShowLocalRewardVideo(Activity activity, String from, AgentWeb agent, int coin, String btnName) {
         reward(coin, btnName);
     }
 

@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -20,7 +22,6 @@ import com.jalbedor.lib.ui.beg.BegFragment;
 import com.jalbedor.lib.utils.BaseCarchUtils;
 import com.jalbedor.lib.utils.ImageUtils;
 import com.jalbedor.sm_fl.AppTest;
-import com.jalbedor.sm_fl.RecordingGallery;
 import com.weilu.pay.api.RxWxPay;
 
 import org.junit.After;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -140,9 +142,11 @@ public class LibPartsTest extends AppTest {
         assertEquals(50, shot.getHeight());
 
         File file = new File(app.getCacheDir(), "a.png");
+        ByteArrayOutputStream gallery = new ByteArrayOutputStream();
+        shadowOf(app.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), gallery);
         assertTrue(ImageUtils.saveImageToGallery(app, out, file));
         assertEquals("PNG", new String(Files.readAllBytes(file.toPath()), 1, 3));
-        assertEquals(Arrays.asList(file.getPath()), RecordingGallery.inserted);
+        assertTrue(gallery.size() > 0);
 
         ImageUtils.sendUpImage(new String[]{"/p/a.png"});
         ImageUtils.sendUpVideo(new String[]{"/p/b.mp4"});

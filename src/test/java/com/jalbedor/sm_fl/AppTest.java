@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Hosts the task center as the manifest starts it and reads what its web view was given.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RecordingWebView.class, RecordingGallery.class})
+@Config(shadows = {RecordingWebView.class, FileImageDecoder.class})
 public abstract class AppTest {
     public static final String TASK_URL = "http://localhost/task.html";
     private final List<ActivityController<?>> started = new ArrayList<>();
@@ -44,7 +44,6 @@ public abstract class AppTest {
         // as utilcode's file provider does when the app starts (Robolectric creates no providers)
         Utils.init(RuntimeEnvironment.getApplication());
         RecordingWebView.scripts.clear();
-        RecordingGallery.inserted.clear();
         ADConstant.APP_TASK_URL = TASK_URL;
         ADConstant.ad_type_test = 0;
         HelpUtils.isShowed = false;

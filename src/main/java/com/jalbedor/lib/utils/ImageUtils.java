@@ -56,8 +56,8 @@ public class ImageUtils {
         Uri uri = UriUtils.file2Uri(file);
         // 其次把文件插入到系统图库
         try {
-            MediaStore.Images.Media.insertImage(context.getContentResolver(),
-                    file.getPath(), file.getName(), null);
+            r &= MediaStore.Images.Media.insertImage(context.getContentResolver(),
+                    file.getPath(), file.getName(), null) != null;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             // A failed gallery insert turns the result false even when the file was written.

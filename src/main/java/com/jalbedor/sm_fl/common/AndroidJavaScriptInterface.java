@@ -84,7 +84,7 @@ public class AndroidJavaScriptInterface {
     public static int mpreTime;
     //删除日历requestcode
     public static int deleteCalendorCode = 0x1101;
-    public static int recognitionCode = 0x1;
+    public static int recognitionCode = 0x1102;
     public static AgentWeb agent;
     private static Activity context;
     private boolean inBaidu;

@@ -72,12 +72,7 @@ public class DownLoadUtils {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(manager.getUriForDownloadedFile(downloadId), "application/vnd.android.package-archive");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                if (context instanceof Activity) {
-                    ((Activity) context).startActivityForResult(intent, 101);
-                } else {
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent);
-                }
+                ((Activity) context).startActivityForResult(intent, 101);
                 break;
             case DownloadManager.STATUS_RUNNING:
             case DownloadManager.STATUS_PENDING:

@@ -108,7 +108,6 @@ public class AgentWeb {
         private AgentWebUIControllerImplBase controller;
         private WebViewClient client;
         private int errorLayout = R.layout.agentweb_error_page_layout;
-        private PermissionInterceptor permissionInterceptor;
 
         AgentBuilder(Activity activity) {
             this.activity = activity;
@@ -154,7 +153,6 @@ public class AgentWeb {
         }
 
         public AgentBuilder setPermissionInterceptor(PermissionInterceptor interceptor) {
-            this.permissionInterceptor = interceptor;
             return this;
         }
 

@@ -16,8 +16,6 @@ public class TTNativeExpressAd {
     private final float width, height;
     private final boolean interstitial;
     private AdInteractionListener listener;
-    private TTAppDownloadListener downloadListener;
-    private TTAdDislike.DislikeInteractionCallback dislikeCallback;
     private Dialog dialog;
 
     public interface AdInteractionListener {
@@ -92,11 +90,9 @@ public class TTNativeExpressAd {
     }
 
     public void setDownloadListener(TTAppDownloadListener listener) {
-        downloadListener = listener;
     }
 
     public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {
-        dislikeCallback = callback;
     }
 
     public void destroy() {

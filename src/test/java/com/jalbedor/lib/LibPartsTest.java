@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -184,7 +185,7 @@ public class LibPartsTest extends AppTest {
     }
 
     @Test
-    public void adConfigJsonFillsBean() {
+    public void adConfigJsonFillsBean() throws Exception {
         NewHttpResultBean b = new Gson().fromJson("{\"code\":200,\"Msg\":\"ok\",\"data\":{\"CSJ_CODEID\":\"c1\",\"isopenad\":true,"
                 + "\"isOreder\":[{\"adtype\":\"splash\",\"data\":[{\"wait\":1.5,\"AdIndex\":2,\"sdktype\":3}]}]}}", NewHttpResultBean.class);
         assertEquals(200, b.getCode());
@@ -197,5 +198,6 @@ public class LibPartsTest extends AppTest {
         assertEquals(1.5f, d.getWait(), 0f);
         assertEquals(2, d.getAdIndex());
         assertEquals(3, d.getSdktype());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(b); // e.g. as an intent extra
     }
 }

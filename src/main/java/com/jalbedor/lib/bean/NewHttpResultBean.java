@@ -36,7 +36,7 @@ public class NewHttpResultBean implements Serializable {
         this.data = data;
     }
 
-    public static class AdResult {
+    public static class AdResult implements Serializable {
         private String CSJ_CODEID;
         private String CSJ_INTERACTIONEXPRESS_ID;
         private String CSJ_MESSAGE_CODE_ID;
@@ -131,7 +131,7 @@ public class NewHttpResultBean implements Serializable {
         /**
          * Read-only holder. With no value supplied, adNumber is 0 and isUpdatePrecept is false.
          */
-        public static class AppCloseAdPrecept {
+        public static class AppCloseAdPrecept implements Serializable {
             private int adNumber;
             private boolean isUpdatePrecept;
 
@@ -148,7 +148,7 @@ public class NewHttpResultBean implements Serializable {
     /**
      * Groups a list of IsOrderData entries under one adtype string. data may be null.
      */
-    public static class Isoreder {
+    public static class Isoreder implements Serializable {
         private String adtype;
         private List<IsOrderData> data;
 
@@ -173,7 +173,7 @@ public class NewHttpResultBean implements Serializable {
      * One entry of an Isoreder list. wait is a float, while AdIndex and sdktype are ints, and all
      * three read as 0 when unset.
      */
-    public static class IsOrderData {
+    public static class IsOrderData implements Serializable {
         private float wait;
         private int AdIndex;
         private int sdktype;

@@ -37,8 +37,7 @@ public class ImageUtils {
             return false;
         }
         boolean r = false;
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             // PNG is lossless, so the quality value 100 is ignored.
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();

@@ -59,6 +59,8 @@ public class BegFragment extends Fragment implements
         GridView list = view.findViewById(R.id.beg_list);
         list.setAdapter(mAdapter);
 
+        // 视图重建时不保留旧视图的按钮
+        payButtonList.clear();
         payButtonList.add(view.findViewById(R.id.beg_wx));
         payButtonList.add(view.findViewById(R.id.beg_alipay));
 

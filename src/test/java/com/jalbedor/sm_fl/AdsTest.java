@@ -183,13 +183,19 @@ public class AdsTest extends AppTest {
         idle(1);
         layout.getChildAt(0).performClick();
         idle(1);
+        CSJBANNERUtils.showAD(); // renders the banner that is already in the layout
+        idle(1);
+        assertEquals(1, layout.getChildCount());
         ADConstant.GDT_BANNER_BOTTOM_ID = "gdt";
         GDTBannerUtils.doRefreshBanner(activity, layout);
         idle(1);
         assertEquals("广告", ShadowView.innerText(layout));
         ((ViewGroup) layout.getChildAt(0)).getChildAt(0).performClick();
         idle(1);
-        assertEquals(asList("3 3 1", "3 3 1", "3 3 5", "3 3 9", "2 3 5", "2 3 9"),
+        GDTBannerUtils.onDestory(); // a later screen's banner still reports
+        GDTBannerUtils.doRefreshBanner(activity, layout);
+        idle(1);
+        assertEquals(asList("3 3 1", "3 3 5", "3 3 9", "2 3 5", "2 3 9", "2 3 5"),
                 ShadowLog.getLogsForTag("adReport").stream().map(l -> l.msg).collect(Collectors.toList()));
     }
 }

@@ -11,6 +11,8 @@ import android.os.*;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.jalbedor.sm_fl.activity.H5Activity;
+import com.jalbedor.sm_fl.common.AndroidInterface;
+import com.jalbedor.sm_fl.common.AndroidJavaScriptInterface;
 import com.jalbedor.sm_fl.utils.DownLoadUtils;
 
 import org.junit.Test;
@@ -45,7 +47,7 @@ public class DownloadsTest extends AppTest {
         assertEquals(APK, request.getUri().toString());
         assertEquals("下载任务", request.getTitle());
         assertEquals("下载中", request.getDescription());
-        assertTrue(request.getDestination().toString().endsWith("/app.apk"));
+        assertTrue(request.getDestination().toString().endsWith("/" + Environment.DIRECTORY_DOWNLOADS + "/app.apk"));
         request.setTotalSize(200);
         request.setBytesSoFar(50);
         idle(500);
@@ -58,6 +60,15 @@ public class DownloadsTest extends AppTest {
         assertEquals(sent, js().size());
         bridge().download("");
         assertEquals("下载链接未配置", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void onlyTheTaskPageCanDownload() {
+        launch();
+        webView.loadUrl("http://other.example/offer.html");
+        bridge().download(APK);
+        new AndroidInterface(AndroidJavaScriptInterface.agent, activity).download(APK);
+        assertEquals(0, shadowOf(activity.getSystemService(DownloadManager.class)).getRequestCount());
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.blankj.utilcode.util.SPStaticUtils;
 import com.jalbedor.lib.ui.splash.ADConstant;
 import com.jalbedor.sm_fl.activity.HomaMainActivity;
 import com.jalbedor.sm_fl.bean.MessageWrap;
+import com.jalbedor.sm_fl.common.AndroidInterface;
 import com.jalbedor.sm_fl.common.AndroidJavaScriptInterface;
 import com.jalbedor.sm_fl.fragment.HomeMainFragment;
 import com.jalbedor.sm_fl.utils.Contants;
@@ -64,9 +65,10 @@ public class TaskCenterTest extends AppTest {
                 .putExtra(Contants.sp_taskCenter, "home")
                 .putExtra("isCountDown", true);
         launch(intent);
-        assertTrue(js().contains("javascript:SignInCallback()"));
+        assertFalse(js().contains("javascript:SignInCallback()"));
         finishPage();
         finishPage();
+        assertEquals(1, js().stream().filter("javascript:SignInCallback()"::equals).count());
         assertEquals(2, js().stream().filter("javascript:OvertimerecordCallback('5')"::equals).count());
         assertEquals(2, js().stream().filter("javascript:StarGameByAppCallback('7')"::equals).count());
         assertEquals(1, js().stream().filter("javascript:entranceCallback('home')"::equals).count());
@@ -103,6 +105,8 @@ public class TaskCenterTest extends AppTest {
         assertEquals("javascript:total('10')", js().get(js().size() - 1));
         bridge.getDevicedId();
         assertTrue(js().get(js().size() - 1).startsWith("javascript:getDeviceid("));
+        new AndroidInterface(AndroidJavaScriptInterface.agent, activity).getVersionName();
+        assertEquals("javascript:getVersionName('1.0')", js().get(js().size() - 1));
         bridge.getAndroidId();
         assertTrue(js().get(js().size() - 1).startsWith("javascript:getAndroidId("));
         bridge.VueTest();

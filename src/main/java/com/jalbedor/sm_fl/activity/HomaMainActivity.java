@@ -235,6 +235,12 @@ public class HomaMainActivity extends BaseActivity implements View.OnClickListen
             }
             mAgentWeb.getJsAccessEntrace().quickCallJs("", AppUtils.getDevicedId(HomaMainActivity.this));
 
+            // The sign-in extra reaches the page once, after it has defined SignInCallback.
+            if (isSignBtn) {
+                isSignBtn = false;
+                mAgentWeb.getJsAccessEntrace().quickCallJs("SignInCallback");
+            }
+
             // Each callback below runs 500 ms after every http page finishes, not only the first.
             if (mAgentWeb != null) {
                 // isCountDown is set in onResume and consumed here, so CountDownCallback fires
@@ -290,7 +296,7 @@ public class HomaMainActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
-            if (request.getUrl().equals(getUrl())) {
+            if (request.getUrl().toString().equals(getUrl())) {
                 iv_back.setVisibility(View.GONE);
             }
             Log.d("urlll", request.getUrl() + "");
@@ -364,14 +370,14 @@ public class HomaMainActivity extends BaseActivity implements View.OnClickListen
         iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
 
-        // With no task URL configured, initView returns before mAgentWeb, webview_main and
-        // rl_banner_root are assigned. Code elsewhere therefore checks mAgentWeb for null.
+        rl_banner_root=findViewById(R.id.rl_banner_root);
+        // With no task URL configured, initView returns before mAgentWeb and webview_main are
+        // assigned. Code elsewhere therefore checks mAgentWeb for null.
         // EventBus is registered above this return, so unregistering in onDestroy stays paired.
         if (TextUtils.isEmpty(ADConstant.APP_TASK_URL)) {
             ToastUtils.allShow("任务中心链接未配置");
             return;
         }
-        rl_banner_root=findViewById(R.id.rl_banner_root);
         webview_main = (LinearLayout) this.findViewById(R.id.webview_main);
         mAgentWeb = AgentWeb.with(this)//传入Activity or Fragment
                 .setAgentWebParent(webview_main, -1, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb 的父控件
@@ -414,11 +420,6 @@ public class HomaMainActivity extends BaseActivity implements View.OnClickListen
             }
         });
         mAgentWeb.getJsInterfaceHolder().addJavaObject("android", mAndroidJavaScriptInterface);
-        if (isSignBtn) {
-            if (mAgentWeb != null) {
-                mAgentWeb.getJsAccessEntrace().quickCallJs("SignInCallback");
-            }
-        }
 
         LinearLayout ll_test = findViewById(R.id.ll_test);
         // The test buttons are shown only when ad_type_test is positive. Otherwise the row is
@@ -622,12 +623,17 @@ public class HomaMainActivity extends BaseActivity implements View.OnClickListen
                 rl_banner_root.setVisibility(View.GONE);
             } else if (msg.message.equals("getMoney")) {
             } else if (msg.message.contains("updateGold")) {
-                mAgentWeb.getJsAccessEntrace().quickCallJs("updateGold");
+                if (mAgentWeb != null) {
+                    mAgentWeb.getJsAccessEntrace().quickCallJs("updateGold");
+                }
             } else if (msg.message.contains("finishMain")) {//关闭主页面
                 finish();
             }
         }
-        receive = Long.valueOf(msg.message);
+        // Only a number (the reading time) is kept for readOver; named events are not numbers.
+        if (!TextUtils.isEmpty(msg.message) && TextUtils.isDigitsOnly(msg.message)) {
+            receive = Long.valueOf(msg.message);
+        }
     }
 
     private String getUrl() {

@@ -134,12 +134,14 @@ public class CSJBANNERUtils {
                 Log.d("mttad", "render suc:" + (end - startTime));
                 Log.d("mttad", "===onRenderSuccess=======渲染成功==============");
 
-                // Reporting code 1 is sent here and also on load, so one ad can report it twice.
-                CSJBANNERUtils.AdTracker(3, 3, 1);
+                // Load success (code 1) was already reported in onNativeExpressAdLoad.
                 mTTAd.showInteractionExpressAd((Activity) mActivity);
                 Log.d("sizeeee", v.getMeasuredHeight() + " " + v.getMeasuredWidth() + " " + width + " " + height);
-                // Each successful render adds the view to the layout again.
-                layout.addView(v);
+                view = v;
+                // A later render (showAD) renders the same view, which is already in the layout.
+                if (v.getParent() == null) {
+                    layout.addView(v);
+                }
 
             }
 
@@ -217,7 +219,7 @@ public class CSJBANNERUtils {
     }
 
     /**
-     * Destroys the current ad's resources but keeps the mTTAd reference.
+     * Destroys the current ad and drops the reference, so showAD does nothing until the next load.
      */
     public static void onDestory() {
         if (view != null) {
@@ -225,6 +227,7 @@ public class CSJBANNERUtils {
         }
         if (mTTAd != null) {
             mTTAd.destroy();
+            mTTAd = null;
         }
     }
 }

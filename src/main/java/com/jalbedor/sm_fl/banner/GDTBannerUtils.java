@@ -108,14 +108,11 @@ public class GDTBannerUtils {
     }
 
     /**
-     * Destroys the banner and drops the shared listener reference.
+     * Destroys the banner. The shared listener stays for the banners that later screens request.
      */
     public static void onDestory() {
         if (bv != null) {
             bv.destroy();
-        }
-        if (unifiedListener != null) {
-            unifiedListener = null;
         }
     }
 }

@@ -437,7 +437,7 @@ public class AndroidInterface {
     public void getVersionName() {
         String devicedId = com.jalbedor.baselibrary.utils.AppUtils.getVersionName(activity);
         Log.d("getDevicedId", devicedId);
-        agent.getJsAccessEntrace().quickCallJs("getDeviceid", devicedId);
+        agent.getJsAccessEntrace().quickCallJs("getVersionName", devicedId);
     }
 
     @JavascriptInterface
@@ -488,22 +488,28 @@ public class AndroidInterface {
             ToastUtils.allShow("下载链接未配置");
             return;
         }
-        ToastUtils.allShow("正在下载");
         String[] name = url.split("/");
-        try {
-            new DownLoadUtils.Builder()
-                    .setAllowedOverRoaming(false)
-                    .setSaveFilePath(Environment.getExternalStorageState())
-                    .setFileName("app.apk")
-                    .setFileUrl(url)
-                    .setNotificationTitle("下载任务")
-                    .setNotificationShowText("下载中")
-                    .create(activity)
-                    .createDownload();
-            mHandler.sendEmptyMessage(1);
-        } catch (Exception e) {
-            Log.d("errorrr",e.toString());
-        }
+        activity.runOnUiThread(() -> {
+            if (!AndroidJavaScriptInterface.isTaskPage(agent)) {
+                return;
+            }
+            ToastUtils.allShow("正在下载");
+            try {
+                new DownLoadUtils.Builder()
+                        .setAllowedOverRoaming(false)
+                        .setSaveFilePath(Environment.DIRECTORY_DOWNLOADS)
+                        .setFileName("app.apk")
+                        .setFileUrl(url)
+                        .setNotificationTitle("下载任务")
+                        .setNotificationShowText("下载中")
+                        .create(activity)
+                        .createDownload();
+                mHandler.sendEmptyMessage(1);
+            } catch (Exception e) {
+                Log.d("errorrr",e.toString());
+                ToastUtils.allShow("下载失败，请重新下载");
+            }
+        });
 
     }
   @JavascriptInterface

@@ -695,29 +695,43 @@ public class AndroidJavaScriptInterface {
             com.jalbedor.baselibrary.utils.ToastUtils.allShow("下载链接未配置");
             return;
         }
-        com.jalbedor.baselibrary.utils.ToastUtils.allShow("正在下载");
-        try {
-            new DownLoadUtils
-                    .Builder()
-                    //是否允许在漫游状态下下载
-                    .setAllowedOverRoaming(false)
-                    //下载apk存放的路径(可选，非必填项)
-                    .setSaveFilePath(Environment.getExternalStorageState())
-                    //下载apk的名字(可选，非必填项)
-                    .setFileName("app.apk")
-                    //下载的链接
-                    .setFileUrl(url)
-                    //下载时，通知栏的标题(可选，非必填项)
-                    .setNotificationTitle("下载任务")
-                    //下载时，通知栏的详细内容(可选，非必填项)
-                    .setNotificationShowText("下载中")
-                    .create(context)
-                    .createDownload();
+        // 网页地址只能在主线程读取
+        context.runOnUiThread(() -> {
+            if (!isTaskPage(agent)) {
+                return;
+            }
+            com.jalbedor.baselibrary.utils.ToastUtils.allShow("正在下载");
+            try {
+                new DownLoadUtils
+                        .Builder()
+                        //是否允许在漫游状态下下载
+                        .setAllowedOverRoaming(false)
+                        //下载apk存放的公共目录(可选，非必填项)
+                        .setSaveFilePath(Environment.DIRECTORY_DOWNLOADS)
+                        //下载apk的名字(可选，非必填项)
+                        .setFileName("app.apk")
+                        //下载的链接
+                        .setFileUrl(url)
+                        //下载时，通知栏的标题(可选，非必填项)
+                        .setNotificationTitle("下载任务")
+                        //下载时，通知栏的详细内容(可选，非必填项)
+                        .setNotificationShowText("下载中")
+                        .create(context)
+                        .createDownload();
 
-            mHandler.sendEmptyMessage(1);
-        } catch (Exception ex) {
-            Log.d("errorrr", ex.toString());
-        }
+                mHandler.sendEmptyMessage(1);
+            } catch (Exception ex) {
+                Log.d("errorrr", ex.toString());
+                com.jalbedor.baselibrary.utils.ToastUtils.allShow("下载失败，请重新下载");
+            }
+        });
+    }
+
+    // 只有任务页（与任务中心链接同源）能让应用下载安装包，跳到别的网站后不能
+    static boolean isTaskPage(AgentWeb agent) {
+        Uri page = Uri.parse(String.valueOf(agent.getWebCreator().getWebView().getUrl()));
+        Uri task = Uri.parse(ADConstant.APP_TASK_URL);
+        return TextUtils.equals(page.getScheme(), task.getScheme()) && TextUtils.equals(page.getAuthority(), task.getAuthority());
     }
 
     @JavascriptInterface

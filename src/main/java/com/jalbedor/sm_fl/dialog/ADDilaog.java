@@ -71,10 +71,6 @@ public class ADDilaog extends Dialog{
             onClick.onRight();
             dismiss();
         });
-
-        // After creation type is always 3, so onDestory takes the GDT branch whatever order was
-        // passed to the constructor.
-        type = 3  ;
     }
 
     @Override

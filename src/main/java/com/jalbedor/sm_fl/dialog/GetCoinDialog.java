@@ -52,6 +52,7 @@ public class GetCoinDialog extends Dialog {
         setCanceledOnTouchOutside(true);
         container = view.findViewById(R.id.container);
         tv_get = view.findViewById(R.id.tv_get);
+        tv_get.setText(btnName);
         close_dialog_img = view.findViewById(R.id.close_dialog_img);
         // onClick runs before the report and before dismiss().
         tv_get.setOnClickListener(v -> {

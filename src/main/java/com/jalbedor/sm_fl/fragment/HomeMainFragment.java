@@ -290,12 +290,12 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        rl_banner_root = view.findViewById(R.id.rl_banner_root);
         // 没有任务页地址时不创建网页
         if (TextUtils.isEmpty(ADConstant.APP_TASK_URL)) {
             return;
         }
         webview_main = view.findViewById(R.id.webview_main);
-        rl_banner_root = view.findViewById(R.id.rl_banner_root);
         mAgentWeb = AgentWeb.with(this)
                 .setAgentWebParent(webview_main, -1,
                         new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
@@ -383,7 +383,7 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
-            if (request.getUrl().equals(getUrl()))
+            if (request.getUrl().toString().equals(getUrl()))
                 iv_back.setVisibility(View.GONE);
 
             Log.d("urlll", request.getUrl() + "");
@@ -472,7 +472,8 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener {
             if (msg.message.equals("getMoney")) {
 
             } else if (msg.message.contains("updateGold")) {
-                mAgentWeb.getJsAccessEntrace().quickCallJs("updateGold");
+                if (mAgentWeb != null)
+                    mAgentWeb.getJsAccessEntrace().quickCallJs("updateGold");
             } else if (msg.message.contains("startH5")) {
                 Log.i("snmitest", "startH5= OnEvent" + SPStaticUtils.getString("startH5_url"));
                 Intent intent = new Intent(ActivityUtils.getTopActivity(), H5Activity.class);
@@ -481,7 +482,8 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener {
                 ActivityUtils.startActivity(intent);
             }
         }
-        receive = Long.valueOf(msg.message);
+        if (!TextUtils.isEmpty(msg.message) && TextUtils.isDigitsOnly(msg.message))
+            receive = Long.valueOf(msg.message);
 
     }
 

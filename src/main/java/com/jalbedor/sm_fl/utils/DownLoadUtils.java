@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
 
@@ -32,8 +31,8 @@ public class DownLoadUtils {
         request.setTitle(builder.notificationTitle);
         request.setDescription(builder.notificationShowText);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
-        //固定存到公共下载目录
-        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, builder.fileName);
+        //存到调用方给的公共目录
+        request.setDestinationInExternalPublicDir(builder.saveFilePath, builder.fileName);
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         downloadId = manager.enqueue(request);
         Log.d("DownLoad", "downloadId " + downloadId);
@@ -87,6 +86,7 @@ public class DownLoadUtils {
 
     public static class Builder {
         private boolean allowedOverRoaming;
+        private String saveFilePath;
         private String fileName;
         private String fileUrl;
         private String notificationTitle;
@@ -97,8 +97,9 @@ public class DownLoadUtils {
             return this;
         }
 
-        //调用方传的是存储状态，文件固定存到公共下载目录
+        //公共目录类型，如 Environment.DIRECTORY_DOWNLOADS
         public Builder setSaveFilePath(String saveFilePath) {
+            this.saveFilePath = saveFilePath;
             return this;
         }
 

@@ -166,7 +166,7 @@ public class HomaMainActivity extends BaseActivity implements View.OnClickListen
             isError = true;
         }
     };
-    protected WebViewClient mWebViewClient = new com.just.agentweb.WebViewClient() {
+    protected WebViewClient mWebViewClient = new WebViewClient() {
 
 
         @Override
@@ -378,7 +378,7 @@ public class HomaMainActivity extends BaseActivity implements View.OnClickListen
             ToastUtils.allShow("任务中心链接未配置");
             return;
         }
-        webview_main = (LinearLayout) this.findViewById(R.id.webview_main);
+        webview_main = findViewById(R.id.webview_main);
         mAgentWeb = AgentWeb.with(this)//传入Activity or Fragment
                 .setAgentWebParent(webview_main, -1, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb 的父控件
                 .useDefaultIndicator(-1, 3)//设置进度条颜色与高度，-1为默认颜色，高度为3。
@@ -532,13 +532,11 @@ public class HomaMainActivity extends BaseActivity implements View.OnClickListen
      */
     public void login(String clsName) {
         try {
-            Class<?> pAtClass = null;
-
-            pAtClass = loadLoginClass(clsName);
-            if (pAtClass == null) {
+            Class<?> loginClass = loadLoginClass(clsName);
+            if (loginClass == null) {
                 return;
             }
-            Object o = pAtClass.newInstance();
+            Object o = loginClass.newInstance();
             if (o instanceof LoginInterface) {
                 ((LoginInterface) o).login();
             }
@@ -553,13 +551,11 @@ public class HomaMainActivity extends BaseActivity implements View.OnClickListen
      */
     public boolean isLogin(String clsName) {
         try {
-            Class<?> pAtClass = null;
-
-            pAtClass = loadLoginClass(clsName);
-            if (pAtClass == null) {
+            Class<?> loginClass = loadLoginClass(clsName);
+            if (loginClass == null) {
                 return false;
             }
-            Object o = pAtClass.newInstance();
+            Object o = loginClass.newInstance();
             if (o instanceof LoginInterface) {
                 return ((LoginInterface) o).islogin();
             }

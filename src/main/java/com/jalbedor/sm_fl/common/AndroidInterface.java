@@ -488,7 +488,6 @@ public class AndroidInterface {
             ToastUtils.allShow("下载链接未配置");
             return;
         }
-        String[] name = url.split("/");
         activity.runOnUiThread(() -> {
             if (!AndroidJavaScriptInterface.isTaskPage(agent)) {
                 return;

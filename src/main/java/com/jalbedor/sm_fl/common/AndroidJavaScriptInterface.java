@@ -1081,7 +1081,7 @@ public class AndroidJavaScriptInterface {
     @JavascriptInterface
     public static void aliPay(String payData, String tn) {
         RxAliPay rxAliPay = new RxAliPay();
-        rxAliPay.with((Activity) context, payData)
+        rxAliPay.with(context, payData)
                 .requestPay()
                 .subscribe(new Observer<PayResult>() {
                     @Override

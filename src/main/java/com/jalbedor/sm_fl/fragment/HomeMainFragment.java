@@ -131,7 +131,7 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener {
                     mAgentWeb.getJsAccessEntrace().quickCallJs("CoinBtnAction");
                 }
             }
-            if (HomeMainFragment.this.mAgentWeb != null && getActivity().getIntent() != null && getActivity().getIntent().hasExtra("isCountDown") && getActivity().getIntent().getBooleanExtra("isCountDown", false))
+            if (mAgentWeb != null && getActivity().getIntent() != null && getActivity().getIntent().hasExtra("isCountDown") && getActivity().getIntent().getBooleanExtra("isCountDown", false))
                 isCountDown = getActivity().getIntent().getBooleanExtra("isCountDown", false);
         }
 
@@ -316,7 +316,7 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener {
     }
 
 
-    protected WebViewClient mWebViewClient = new com.just.agentweb.WebViewClient() {
+    protected WebViewClient mWebViewClient = new WebViewClient() {
 
 
         @Override

@@ -241,8 +241,7 @@ public class BegFragment extends Fragment implements
         public void onClick(View v) {
             Object tag = v.getTag();
             if (tag != null && tag instanceof Integer) {
-                Integer v1 = (Integer) tag;
-                select = v1;
+                select = (Integer) tag;
                 notifyDataSetChanged();
             }
         }

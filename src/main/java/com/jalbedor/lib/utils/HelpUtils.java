@@ -68,7 +68,7 @@ public class HelpUtils {
             container.removeAllViews();
             container.addView(view);
             if (close != null) {
-                RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+                RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 lp.addRule(RelativeLayout.ALIGN_PARENT_END);
                 container.addView(close, lp);
             }

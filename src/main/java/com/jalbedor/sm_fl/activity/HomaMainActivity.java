@@ -380,7 +380,7 @@ public class HomaMainActivity extends BaseActivity implements View.OnClickListen
         }
         webview_main = findViewById(R.id.webview_main);
         mAgentWeb = AgentWeb.with(this)//传入Activity or Fragment
-                .setAgentWebParent(webview_main, -1, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb 的父控件
+                .setAgentWebParent(webview_main, -1, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))//传入AgentWeb 的父控件
                 .useDefaultIndicator(-1, 3)//设置进度条颜色与高度，-1为默认颜色，高度为3。
                 .setAgentWebWebSettings(AbsAgentWebSettings.getInstance())//设置 AgentWebSettings。
                 .setAgentWebUIController(mController)//设置自定义的 AgentWebUIController
@@ -641,7 +641,7 @@ public class HomaMainActivity extends BaseActivity implements View.OnClickListen
         getTaskList();
         // Storage permission is asked at runtime only from API 23, where runtime permissions
         // exist.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //如果没有获取相关权限，
             if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {

@@ -658,18 +658,18 @@ public class HomaMainActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private FrameLayout layout_2;
+    private FrameLayout adLayout;
     private RelativeLayout rl_banner_root;
     private LinearLayout webview_main;
 
     public void DeleteAd() {
-        if (layout_2 == null) {
+        if (adLayout == null) {
             Log.d("mtta", "layout null");
             return;
         } else {
             Log.d("mtta", "layout delete");
             ViewGroup decorView = (ViewGroup) getWindow().getDecorView().getRootView();
-            decorView.removeView(layout_2);
+            decorView.removeView(adLayout);
         }
     }
 
@@ -696,10 +696,10 @@ public class HomaMainActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onStop() {
         super.onStop();
-        // layout_2 is removed from the window's root view whenever the activity stops.
+        // adLayout is removed from the window's root view whenever the activity stops.
         ViewGroup decorView = (ViewGroup) getWindow().getDecorView().getRootView();
-        if (layout_2 != null) {
-            decorView.removeView(layout_2);
+        if (adLayout != null) {
+            decorView.removeView(adLayout);
         }
     }
 
@@ -708,8 +708,8 @@ public class HomaMainActivity extends BaseActivity implements View.OnClickListen
         super.onDestroy();
         // Unregistering here matches the register call at the start of initView.
         EventBus.getDefault().unregister(this);
-        if (layout_2 != null) {
-            layout_2 = null;
+        if (adLayout != null) {
+            adLayout = null;
         }
 
         if (mAgentWeb != null) {
@@ -787,9 +787,9 @@ public class HomaMainActivity extends BaseActivity implements View.OnClickListen
         Log.d("timeCount", String.valueOf(timeCountEnd));
         // Elapsed time in whole seconds, truncated. For example, a start of 1000 ms and an end of
         // 4500 ms gives 3. Both timestamps are then reset to -1 and the reading flag is cleared.
-        long temp = (timeCountEnd - timeCountStart) / 1000;
-        Log.d("timeCount", String.valueOf(temp) + " s");
-        mAgentWeb.getJsAccessEntrace().quickCallJs("readOver", String.valueOf(temp));
+        long timeCount = (timeCountEnd - timeCountStart) / 1000;
+        Log.d("timeCount", String.valueOf(timeCount) + " s");
+        mAgentWeb.getJsAccessEntrace().quickCallJs("readOver", String.valueOf(timeCount));
         timeCountEnd = -1;
         timeCountStart = -1;
         isReading = false;

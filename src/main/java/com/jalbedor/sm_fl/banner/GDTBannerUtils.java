@@ -63,28 +63,28 @@ public class GDTBannerUtils {
             Log.d("mttad GDT", "onADLeftApplication ");
         }
     };
-    private static UnifiedBannerView bv;
+    private static UnifiedBannerView bannerView;
 
     /**
      * Any previous banner is removed and destroyed first, so the container holds at most one. With
      * an empty id this returns null after that removal. The context must be an Activity.
      */
     public static UnifiedBannerView getBanner(Context context, FrameLayout mBannerContainer) {
-        if (bv != null) {
-            mBannerContainer.removeView(bv);
-            bv.destroy();
+        if (bannerView != null) {
+            mBannerContainer.removeView(bannerView);
+            bannerView.destroy();
         }
         if (TextUtils.isEmpty(ADConstant.GDT_BANNER_BOTTOM_ID)) {
             return null;
         }
-        bv = new UnifiedBannerView((Activity) context, ADConstant.GDT_BANNER_BOTTOM_ID, unifiedListener);
+        bannerView = new UnifiedBannerView((Activity) context, ADConstant.GDT_BANNER_BOTTOM_ID, unifiedListener);
         mBannerContainer.removeAllViews();
 
         Log.d("gdt size", mBannerContainer.getLayoutParams().height + " " + mBannerContainer.getLayoutParams().width);
         // The banner takes the container's own layout params, so the container decides the banner
         // size.
-        mBannerContainer.addView(bv, mBannerContainer.getLayoutParams());
-        return bv;
+        mBannerContainer.addView(bannerView, mBannerContainer.getLayoutParams());
+        return bannerView;
     }
 
     /**
@@ -111,8 +111,8 @@ public class GDTBannerUtils {
      * Destroys the banner. The shared listener stays for the banners that later screens request.
      */
     public static void onDestory() {
-        if (bv != null) {
-            bv.destroy();
+        if (bannerView != null) {
+            bannerView.destroy();
         }
     }
 }

@@ -429,15 +429,15 @@ public class AndroidInterface {
     @JavascriptInterface
     public void getAndroidId() {
 
-        String devicedId = CommonUtils.getAndroidID();
-        Log.d("getAndroidId", devicedId);
-        if(agent!= null)  agent.getJsAccessEntrace().quickCallJs("getAndroidId", devicedId);
+        String androidId = CommonUtils.getAndroidID();
+        Log.d("getAndroidId", androidId);
+        if(agent!= null)  agent.getJsAccessEntrace().quickCallJs("getAndroidId", androidId);
     }
     @JavascriptInterface
     public void getVersionName() {
-        String devicedId = com.jalbedor.baselibrary.utils.AppUtils.getVersionName(activity);
-        Log.d("getDevicedId", devicedId);
-        agent.getJsAccessEntrace().quickCallJs("getVersionName", devicedId);
+        String versionName = com.jalbedor.baselibrary.utils.AppUtils.getVersionName(activity);
+        Log.d("getDevicedId", versionName);
+        agent.getJsAccessEntrace().quickCallJs("getVersionName", versionName);
     }
 
     @JavascriptInterface
@@ -445,18 +445,18 @@ public class AndroidInterface {
         if (!TextUtils.isEmpty(Contants.APP_PKG)){
             agent.getJsAccessEntrace().quickCallJs("getPackageName", Contants.APP_PKG);
         }else {
-            String getpkg = AppUtils.getAppPackageName();
-            Log.d("getpkg", getpkg);
-            agent.getJsAccessEntrace().quickCallJs("getPackageName",getpkg);
+            String pkgName = AppUtils.getAppPackageName();
+            Log.d("getpkg", pkgName);
+            agent.getJsAccessEntrace().quickCallJs("getPackageName",pkgName);
 
         }
     }
 
     @JavascriptInterface
     public void getAppName() {
-        String getAppName = com.jalbedor.baselibrary.utils.AppUtils.getAppName(activity);
-        Log.d("getappname", getAppName);
-        agent.getJsAccessEntrace().quickCallJs("getAppName", getAppName);
+        String appName = com.jalbedor.baselibrary.utils.AppUtils.getAppName(activity);
+        Log.d("getappname", appName);
+        agent.getJsAccessEntrace().quickCallJs("getAppName", appName);
     }
 
     @JavascriptInterface

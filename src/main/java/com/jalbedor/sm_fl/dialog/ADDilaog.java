@@ -25,8 +25,8 @@ public class ADDilaog extends Dialog{
     private int type = 0 ;
     private Context mContext;
     private OnClick onClick ;
-    private FrameLayout layout_2;  //banner
-    private FrameLayout layout1;  //信息流
+    private FrameLayout bannerLayout;  //banner
+    private FrameLayout container;  //信息流
     private String coinNum;
     private int stringType ;
     /**
@@ -49,7 +49,7 @@ public class ADDilaog extends Dialog{
         setCanceledOnTouchOutside(true);
         TextView btn_left = view.findViewById(R.id.bt_left);
         TextView btn_right = view.findViewById(R.id.bt_right);
-        layout1 = view.findViewById(R.id.container);
+        container = view.findViewById(R.id.container);
         LinearLayout linearLayout = view.findViewById(R.id.ll_type_1);
         linearLayout.setVisibility(View.VISIBLE);
         String content = "您还有" + coinNum + "金币待领取，确定要放弃领取吗？";
@@ -58,8 +58,8 @@ public class ADDilaog extends Dialog{
         // amount; for coinNum "50" the span is [3, 5). coinNum must be non-null because its length
         // is read here.
         styledText.setSpan(new ForegroundColorSpan(Color.parseColor("#F86040")), 3, 3 + coinNum.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        TextView content_fragment = view.findViewById(R.id.content);
-        content_fragment.setText(styledText);
+        TextView tv_content = view.findViewById(R.id.content);
+        tv_content.setText(styledText);
         // The listener runs before dismiss(), while the dialog is still showing.
         btn_left.setOnClickListener(v -> {
             ApiUtils.report("未领金币  btn_exit");
@@ -99,7 +99,7 @@ public class ADDilaog extends Dialog{
             CSJBANNERUtils.onDestory();
         }else
             GDTBannerUtils.onDestory();
-        layout_2 = null;
+        bannerLayout = null;
         type = -1;
         mContext = null;
         onClick = null;

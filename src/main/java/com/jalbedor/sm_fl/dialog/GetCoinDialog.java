@@ -69,8 +69,8 @@ public class GetCoinDialog extends Dialog {
         // Offset 7 is the length of the "恭喜您，已获得" prefix, so only the amount is coloured; for
         // coinNum "100" the span is [7, 10). coinNum must be non-null.
         styledText.setSpan(span, 7, 7 + coinNum.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        TextView content_fragment = view.findViewById(R.id.content);
-        content_fragment.setText(styledText);
+        TextView tv_content = view.findViewById(R.id.content);
+        tv_content.setText(styledText);
         // Loads the express ad into container with 0 width and 0 height.
         HelpUtils.loadExpressAd(mContext, ADConstant.CSJ_MESSAGE_CODE_ID, container, 0, 0);
      }

@@ -85,7 +85,7 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener {
     private GetCoinDialog getDialog;
     private boolean inBaidu;
     private boolean isReading;
-    private FrameLayout layout_2;
+    private FrameLayout adLayout;
     private LinearLayout webview_main;
     private ValueCallback<Uri[]> uploadFiles;
     private AgentWebUIControllerImplBase mController = new AgentWebUIControllerImplBase();
@@ -199,9 +199,9 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener {
         stepCounter = mSensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
 
 
-        LinearLayout layout1 = view.findViewById(R.id.ll_test);
+        LinearLayout ll_test = view.findViewById(R.id.ll_test);
         if (ADConstant.ad_type_test > 0) {
-            layout1.setVisibility(View.VISIBLE);
+            ll_test.setVisibility(View.VISIBLE);
             Button button1 = view.findViewById(R.id.bt_test);
             button1.setOnClickListener(new View.OnClickListener() {
                 @RequiresApi(api = Build.VERSION_CODES.O)
@@ -283,7 +283,7 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener {
                 }
             });
         } else
-            layout1.setVisibility(View.GONE);
+            ll_test.setVisibility(View.GONE);
 
     }
 
@@ -586,8 +586,8 @@ public class HomeMainFragment extends Fragment implements View.OnClickListener {
 
                         }
                     }
-                    String speedString = String.format("今天走了%d步", SPStaticUtils.getInt(Contants.currentStep + HelpUtils.getNow(), 0));
-                    tv_step.setText(speedString);
+                    String text = String.format("今天走了%d步", SPStaticUtils.getInt(Contants.currentStep + HelpUtils.getNow(), 0));
+                    tv_step.setText(text);
                 }
             }
 

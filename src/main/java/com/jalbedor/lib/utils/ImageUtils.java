@@ -36,15 +36,15 @@ public class ImageUtils {
         if (bmp == null) {
             return false;
         }
-        boolean r = false;
+        boolean saved = false;
         try (FileOutputStream fos = new FileOutputStream(file)) {
             // PNG is lossless, so the quality value 100 is ignored.
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
-            // r becomes true only when the whole write succeeds. The gallery insert below still
-            // runs if the write failed.
-            r = true;
+            // saved becomes true only when the whole write succeeds. The gallery insert below
+            // still runs if the write failed.
+            saved = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -55,17 +55,17 @@ public class ImageUtils {
         Uri uri = UriUtils.file2Uri(file);
         // 其次把文件插入到系统图库
         try {
-            r &= MediaStore.Images.Media.insertImage(context.getContentResolver(),
+            saved &= MediaStore.Images.Media.insertImage(context.getContentResolver(),
                     file.getPath(), file.getName(), null) != null;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             // A failed gallery insert turns the result false even when the file was written.
-            r = false;
+            saved = false;
         }
 
         // 最后通知图库更新
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
-        return r;
+        return saved;
 
     }
 

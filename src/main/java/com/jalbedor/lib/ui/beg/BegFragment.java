@@ -193,19 +193,19 @@ public class BegFragment extends Fragment implements
         /**
          * Preset amounts in yuan. select starts at 1, so the first preset is chosen by default.
          */
-        final Integer[] integers = new Integer[]{1, 5, 10};
+        final Integer[] amounts = new Integer[]{1, 5, 10};
         int select = 1;
         int input = 0;
 
         @Override
         public int getCount() {
-            return integers.length;
+            return amounts.length;
         }
 
         @Override
         public Object getItem(int position) {
-            if (integers.length > position) {
-                return integers[position];
+            if (amounts.length > position) {
+                return amounts[position];
             }
             // getCount keeps positions in range, so this fallback is not reached through the
             // adapter.
@@ -219,9 +219,9 @@ public class BegFragment extends Fragment implements
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.sm_lib_item_beg, null);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.sm_lib_item_beg, null);
             String unitValue = String.format("<big>%d</big>元", getItem(position));
-            TextView item_content = inflate.findViewById(R.id.item_content);
+            TextView item_content = itemView.findViewById(R.id.item_content);
             item_content.setText(HtmlCompat.fromHtml(unitValue, 0));
             // select is autoboxed, so this compares the amounts by value.
             if (getItem(position).equals(select)) {
@@ -234,7 +234,7 @@ public class BegFragment extends Fragment implements
             // The tag carries the amount so the shared onClick can read it back.
             item_content.setTag(getItem(position));
             item_content.setOnClickListener(this);
-            return inflate;
+            return itemView;
         }
 
         @Override

@@ -5,7 +5,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -483,33 +482,7 @@ public class AndroidInterface {
 
     @JavascriptInterface
     public void download(String url) {
-        Log.d("urlllll",url);
-        if (TextUtils.isEmpty(url)) {
-            ToastUtils.allShow("下载链接未配置");
-            return;
-        }
-        activity.runOnUiThread(() -> {
-            if (!AndroidJavaScriptInterface.isTaskPage(agent)) {
-                return;
-            }
-            ToastUtils.allShow("正在下载");
-            try {
-                new DownLoadUtils.Builder()
-                        .setAllowedOverRoaming(false)
-                        .setSaveFilePath(Environment.DIRECTORY_DOWNLOADS)
-                        .setFileName("app.apk")
-                        .setFileUrl(url)
-                        .setNotificationTitle("下载任务")
-                        .setNotificationShowText("下载中")
-                        .create(activity)
-                        .createDownload();
-                mHandler.sendEmptyMessage(1);
-            } catch (Exception e) {
-                Log.d("errorrr",e.toString());
-                ToastUtils.allShow("下载失败，请重新下载");
-            }
-        });
-
+        AndroidJavaScriptInterface.startApkDownload(activity, agent, mHandler, url);
     }
   @JavascriptInterface
     public void isShowFragmentTitle() {

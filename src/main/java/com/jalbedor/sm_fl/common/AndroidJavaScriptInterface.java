@@ -690,13 +690,18 @@ public class AndroidJavaScriptInterface {
 
     @JavascriptInterface
     public void download(String url) {
+        startApkDownload(context, agent, mHandler, url);
+    }
+
+    // 两个网页桥共用的安装包下载，进度由progressHandler轮询
+    static void startApkDownload(Activity activity, AgentWeb agent, Handler progressHandler, String url) {
         Log.d("urlllll", url);
         if (TextUtils.isEmpty(url)) {
             com.jalbedor.baselibrary.utils.ToastUtils.allShow("下载链接未配置");
             return;
         }
         // 网页地址只能在主线程读取
-        context.runOnUiThread(() -> {
+        activity.runOnUiThread(() -> {
             if (!isTaskPage(agent)) {
                 return;
             }
@@ -716,10 +721,10 @@ public class AndroidJavaScriptInterface {
                         .setNotificationTitle("下载任务")
                         //下载时，通知栏的详细内容(可选，非必填项)
                         .setNotificationShowText("下载中")
-                        .create(context)
+                        .create(activity)
                         .createDownload();
 
-                mHandler.sendEmptyMessage(1);
+                progressHandler.sendEmptyMessage(1);
             } catch (Exception ex) {
                 Log.d("errorrr", ex.toString());
                 com.jalbedor.baselibrary.utils.ToastUtils.allShow("下载失败，请重新下载");
